@@ -1,0 +1,7 @@
+package fi.obtelin.kamu.tools;
+
+/**
+ * Holds no members.
+ */
+public class VariableUtils {
+}
