@@ -17,7 +17,7 @@ import java.util.Map;
 public class AndroidUtils {
 
     public static final String TEST_SERVER_URL = "https://server.example";
-    public static final String LIVE_SERVER_URL = "https://server.example";
+    public static final String LIVE_SERVER_URL = System.getProperty("kamu.serverUrl", "https://server.example");
 
     /**
      * Always false, so getServerURL always returns LIVE_SERVER_URL.
