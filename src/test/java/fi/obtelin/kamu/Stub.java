@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -44,13 +45,13 @@ final class Stub {
     }
 
     /** Starts an activity as the app does; as on a device, its first frame comes before the server's answer. */
-    static <T extends Activity> T launch(Class<T> type, Intent intent) {
+    static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
         start();
         firstFrame = new CountDownLatch(1);
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         firstFrame.countDown();
-        return activity;
+        return controller;
     }
 
     /** Idles the main looper until done, for at most about 15 s of real time. */
@@ -59,7 +60,7 @@ final class Stub {
             if (i > 750) {
                 throw new AssertionError("no answer from the app in time");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -72,7 +73,7 @@ final class Stub {
     static TradeNameActivity openTradeName(String id, String name) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TradeNameActivity.class)
                 .putExtra("id", id).putExtra("name", name);
-        TradeNameActivity activity = launch(TradeNameActivity.class, intent);
+        TradeNameActivity activity = launch(TradeNameActivity.class, intent).get();
         await(() -> activity.findViewById(R.id.activity_trade_name_content).isShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return activity;
