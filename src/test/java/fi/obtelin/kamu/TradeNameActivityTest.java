@@ -102,7 +102,7 @@ public class TradeNameActivityTest {
     }
 
     @Test
-    public void medicineInfoLinkSubstanceHierarchyAndWadaRowOpenTheBrowser() {
+    public void medicineInfoLinkSubstanceHierarchyAndWadaRowsOpenTheBrowser() {
         TradeNameActivity activity = Stub.openTradeName("tn-2", "Hengitol");
         String hierarchyUrl = AndroidUtils.getServerURL() + "/en/dopingsubstances/#S3";
 
@@ -121,6 +121,16 @@ public class TradeNameActivityTest {
         Intent wada = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, wada.getAction());
         assertEquals(hierarchyUrl, wada.getDataString());
+
+        TradeNameActivity twoClasses = Stub.openTradeName("tn-1", "Kipunol");
+        RecyclerView.ViewHolder second = ((RecyclerView) twoClasses.findViewById(R.id.activity_trade_name_wada_hierarchy_rv))
+                .findViewHolderForAdapterPosition(1);
+        assertNotNull(second);
+        assertEquals("P1", ((TextView) second.itemView.findViewById(R.id.wada_hierarchy_label)).getText().toString());
+        second.itemView.performClick();
+        Intent p1 = shadowOf(twoClasses).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, p1.getAction());
+        assertEquals(AndroidUtils.getServerURL() + "/en/dopingsubstances/#P1", p1.getDataString());
     }
 
     @Test
