@@ -1,5 +1,6 @@
 package fi.obtelin.kamu;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -142,7 +143,7 @@ public class MainActivity extends AppCompatActivity implements
                 if (searchCall != null && searchCall.isCancelled()) {
                     return;
                 }
-                showError(message, code);
+                showError(MainActivity.this, message, code);
             }
         });
     }
@@ -167,16 +168,16 @@ public class MainActivity extends AppCompatActivity implements
 
             @Override
             public void onError(String message, Integer code) {
-                showError(message, code);
+                showError(MainActivity.this, message, code);
             }
         });
     }
 
-    private void showError(String message, Integer code) {
+    static void showError(Context context, String message, Integer code) {
         String text = BaseService.STATUS_CODE_OFFLINE.equals(code)
-                ? getString(R.string.activity_main_offline)
-                : getString(R.string.activity_main_error, code, StringUtils.emptyIfNull(message));
-        Toast.makeText(this, text, Toast.LENGTH_LONG).show();
+                ? context.getString(R.string.activity_main_offline)
+                : context.getString(R.string.activity_main_error, code, StringUtils.emptyIfNull(message));
+        Toast.makeText(context, text, Toast.LENGTH_LONG).show();
     }
 
     private void openTradeName(String id, String name) {
@@ -227,7 +228,7 @@ public class MainActivity extends AppCompatActivity implements
 
             @Override
             public void onError(String message, Integer code) {
-                showError(message, code);
+                showError(MainActivity.this, message, code);
             }
         });
     }

@@ -166,8 +166,8 @@ public class TradeNameActivity extends AppCompatActivity implements
         wadaHierarchyRv.setNestedScrollingEnabled(false);
         wadaHierarchyRv.setAdapter(wadaHierarchyAdapter);
 
-        // Content stays hidden until the service answers; on error nothing is changed, so the
-        // progress bar keeps showing.
+        // Content stays hidden until the service answers; on error the progress bar goes and
+        // the error is shown.
         showProgress(true);
 
         TradeNameService.getTradeName(this, tradeNameId, new TradeNameService.GetResponse() {
@@ -179,6 +179,8 @@ public class TradeNameActivity extends AppCompatActivity implements
 
             @Override
             public void onError(String message, Integer code) {
+                progressBar.setVisibility(View.GONE);
+                MainActivity.showError(TradeNameActivity.this, message, code);
             }
         });
     }
@@ -362,9 +364,11 @@ public class TradeNameActivity extends AppCompatActivity implements
         if (selectedId == R.id.menu_star) {
             // The checked state is the source of truth for toggling, so it has to match the
             // database, which setTradeName ensures after loading. Pressing the star before the
-            // load finishes would read tradeName while it is still null.
-            boolean checked = !menuItemStar.isChecked();
-            updateStarMenuItem(checked, true);
+            // load finishes does nothing.
+            if (tradeName != null) {
+                boolean checked = !menuItemStar.isChecked();
+                updateStarMenuItem(checked, true);
+            }
         } else if (selectedId == android.R.id.home) {
             onBackPressed();
             return true;

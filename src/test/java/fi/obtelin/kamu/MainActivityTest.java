@@ -91,6 +91,10 @@ public class MainActivityTest {
         assertEquals(TradeNameActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("tn-2", opened.getStringExtra("id"));
         assertEquals("Hengitol", opened.getStringExtra("name"));
+
+        // The whole phrase is sent, so the first word alone matches no more.
+        search.setText("salb kipu");
+        list(activity, R.id.activity_main_search_rv, 0);
     }
 
     @Test

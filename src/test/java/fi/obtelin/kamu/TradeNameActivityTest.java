@@ -21,6 +21,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import fi.obtelin.kamu.domain.dao.DatabaseHandler;
 import fi.obtelin.kamu.tools.AndroidUtils;
@@ -134,10 +136,26 @@ public class TradeNameActivityTest {
     }
 
     @Test
+    public void unknownIdShowsTheServiceErrorAndStopsTheProgress() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TradeNameActivity.class)
+                .putExtra("id", "tn-0").putExtra("name", "Unknown");
+        TradeNameActivity activity = Stub.launch(TradeNameActivity.class, intent).get();
+        Stub.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Service error 404 Not Found", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.findViewById(R.id.activity_trade_name_progress).isShown());
+    }
+
+    @Test
     public void starSavesAndDeletesTheFavouriteAndReopeningShowsIt() {
-        TradeNameActivity activity = Stub.openTradeName("tn-1", "Kipunol");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TradeNameActivity.class)
+                .putExtra("id", "tn-1").putExtra("name", "Kipunol");
+        TradeNameActivity activity = Stub.launch(TradeNameActivity.class, intent).get();
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         MenuItem star = toolbar.getMenu().findItem(R.id.menu_star);
+        // A tap while the record is still loading does nothing.
+        toolbar.getMenu().performIdentifierAction(R.id.menu_star, 0);
+        assertFalse(star.isChecked());
+        Stub.await(() -> activity.findViewById(R.id.activity_trade_name_content).isShown());
         assertFalse(star.isChecked());
 
         toolbar.getMenu().performIdentifierAction(R.id.menu_star, 0);

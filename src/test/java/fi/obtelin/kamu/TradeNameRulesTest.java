@@ -17,10 +17,14 @@ import fi.obtelin.kamu.domain.dao.FavoriteDAOImpl;
 import fi.obtelin.kamu.entity.TradeName;
 import fi.obtelin.kamu.entity.TradeNameSubstance;
 import fi.obtelin.kamu.tools.AndroidUtils;
+import fi.obtelin.kamu.tools.DateUtils;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class TradeNameRulesTest {
@@ -84,6 +88,22 @@ public class TradeNameRulesTest {
         values.remove("fi");
         assertEquals("", AndroidUtils.getStringByDefaultLocale(values));
         assertEquals("", AndroidUtils.getStringByDefaultLocale(null));
+    }
+
+    @Test
+    public void nowShiftsByTheDaylightSavingOnlyWhileItIsInEffect() {
+        TimeZone zone = TimeZone.getDefault();
+        // At UTC+2 with one hour of daylight saving from 2100 on, so none is in effect now.
+        SimpleTimeZone winter = new SimpleTimeZone(2 * 3600000, "UTC+2", Calendar.MARCH, -1, Calendar.SUNDAY, 3600000,
+                Calendar.OCTOBER, -1, Calendar.SUNDAY, 3600000);
+        winter.setStartYear(2100);
+        TimeZone.setDefault(winter);
+        try {
+            long shift = System.currentTimeMillis() - DateUtils.now().getTime();
+            assertEquals(2 * 3600000, shift, 5000);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

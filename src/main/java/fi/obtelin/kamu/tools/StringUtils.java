@@ -275,7 +275,7 @@ public class StringUtils {
 	public static String toUrlString(String string) {
 		String result = string;
 		if (result != null) {
-			result = result.toLowerCase().replaceAll("ä", "a").replaceAll("å", "a").replaceAll("ö", "o").replaceAll(",", "").replaceAll(" ", "-").replaceAll("--", "-");
+			result = result.toLowerCase().replaceAll("ä", "a").replaceAll("å", "a").replaceAll("ö", "o").replaceAll(",", "").replaceAll(" ", "-").replaceAll("-{2,}", "-");
 		}
 		return result;
 	}

@@ -1,6 +1,7 @@
 package fi.obtelin.kamu.webservices;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.koushikdutta.async.future.Future;
 import com.koushikdutta.ion.Response;
@@ -18,14 +19,14 @@ public class SearchService extends BaseService {
 
     /**
      * Returns null when offline or when the context is null, so callers cancelling the request
-     * must check for null. The search word is appended without URL encoding.
+     * must check for null. The search word is URL encoded.
      */
     public static Future<Response<String>> search(Context context, String searchWord, SearchResponse searchResponse) {
         if (isOffline(context, searchResponse)) {
             return null;
         }
 
-        Future<Response<String>> call = IonService.getBuilder(context, "/json/search?q=" + searchWord)
+        Future<Response<String>> call = IonService.getBuilder(context, "/json/search?q=" + Uri.encode(searchWord))
                 .asString()
                 .withResponse();
 

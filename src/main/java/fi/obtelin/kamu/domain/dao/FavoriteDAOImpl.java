@@ -47,6 +47,9 @@ public class FavoriteDAOImpl {
                 cursor.moveToFirst();
             }
             favorite = parseItem(cursor);
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return favorite;
     }
@@ -64,6 +67,9 @@ public class FavoriteDAOImpl {
                 cursor.moveToFirst();
             }
             favorite = parseItem(cursor);
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return favorite;
     }
@@ -80,6 +86,7 @@ public class FavoriteDAOImpl {
                 items.add(parseItem(cursor));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return items;
     }
 
