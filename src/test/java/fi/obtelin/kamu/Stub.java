@@ -69,11 +69,16 @@ final class Stub {
         }
     }
 
-    /** Opens a trade name as a tapped search hit does and waits until its record is shown. */
-    static TradeNameActivity openTradeName(String id, String name) {
+    /** Starts a trade name as a tapped search hit does, without waiting for its record. */
+    static TradeNameActivity launchTradeName(String id, String name) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TradeNameActivity.class)
                 .putExtra("id", id).putExtra("name", name);
-        TradeNameActivity activity = launch(TradeNameActivity.class, intent).get();
+        return launch(TradeNameActivity.class, intent).get();
+    }
+
+    /** Opens a trade name as a tapped search hit does and waits until its record is shown. */
+    static TradeNameActivity openTradeName(String id, String name) {
+        TradeNameActivity activity = launchTradeName(id, name);
         await(() -> activity.findViewById(R.id.activity_trade_name_content).isShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return activity;

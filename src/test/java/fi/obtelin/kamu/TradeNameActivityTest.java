@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import fi.obtelin.kamu.domain.dao.DatabaseHandler;
@@ -137,9 +136,7 @@ public class TradeNameActivityTest {
 
     @Test
     public void unknownIdShowsTheServiceErrorAndStopsTheProgress() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TradeNameActivity.class)
-                .putExtra("id", "tn-0").putExtra("name", "Unknown");
-        TradeNameActivity activity = Stub.launch(TradeNameActivity.class, intent).get();
+        TradeNameActivity activity = Stub.launchTradeName("tn-0", "Unknown");
         Stub.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Service error 404 Not Found", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.findViewById(R.id.activity_trade_name_progress).isShown());
@@ -147,9 +144,7 @@ public class TradeNameActivityTest {
 
     @Test
     public void starSavesAndDeletesTheFavouriteAndReopeningShowsIt() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TradeNameActivity.class)
-                .putExtra("id", "tn-1").putExtra("name", "Kipunol");
-        TradeNameActivity activity = Stub.launch(TradeNameActivity.class, intent).get();
+        TradeNameActivity activity = Stub.launchTradeName("tn-1", "Kipunol");
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         MenuItem star = toolbar.getMenu().findItem(R.id.menu_star);
         // A tap while the record is still loading does nothing.
