@@ -112,9 +112,9 @@ public class FavoriteAdapter
         FavoriteViewHolder(View itemView, FavoriteClickListener favoriteClickListener) {
             super(itemView);
             itemView.setOnClickListener(this);
-            text1 = (TextView) itemView.findViewById(R.id.favorite_item_text1);
-            text2 = (TextView) itemView.findViewById(R.id.favorite_item_text2);
-            icon = (ImageView) itemView.findViewById(R.id.favorite_item_icon);
+            text1 = itemView.findViewById(R.id.favorite_item_text1);
+            text2 = itemView.findViewById(R.id.favorite_item_text2);
+            icon = itemView.findViewById(R.id.favorite_item_icon);
             icon.setOnClickListener(this);
             this.favoriteClickListener = favoriteClickListener;
         }

@@ -81,8 +81,8 @@ public class ProhibitionConditionsAdapter
 
         ProhibitionConditionViewHolder(View itemView) {
             super(itemView);
-            description = (TextView) itemView.findViewById(R.id.prohibition_condition_item_description);
-            code = (BootstrapLabel) itemView.findViewById(R.id.prohibition_condition_item_code);
+            description = itemView.findViewById(R.id.prohibition_condition_item_description);
+            code = itemView.findViewById(R.id.prohibition_condition_item_code);
         }
     }
 

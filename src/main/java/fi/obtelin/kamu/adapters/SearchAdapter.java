@@ -117,8 +117,8 @@ public class SearchAdapter
         SearchViewHolder(View itemView, SearchClickListener searchClickListener) {
             super(itemView);
             itemView.setOnClickListener(this);
-            text1 = (TextView) itemView.findViewById(R.id.search_item_text1);
-            text2 = (TextView) itemView.findViewById(R.id.search_item_text2);
+            text1 = itemView.findViewById(R.id.search_item_text1);
+            text2 = itemView.findViewById(R.id.search_item_text2);
             this.searchClickListener = searchClickListener;
         }
 

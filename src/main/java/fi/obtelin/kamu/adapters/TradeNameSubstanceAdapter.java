@@ -166,12 +166,12 @@ public class TradeNameSubstanceAdapter
         TradeNameSubstanceViewHolder(View itemView, TradeNameSubstanceClickListener tradeNameSubstanceClickListener) {
             super(itemView);
             itemView.setOnClickListener(this);
-            text1 = (MaterialTextView) itemView.findViewById(R.id.trade_name_substance_item_text1);
-            condition = (BootstrapLabel) itemView.findViewById(R.id.trade_name_substance_item_prohibition_conditions);
-            wadaHierarchy = (BootstrapLabel) itemView.findViewById(R.id.trade_name_substance_item_wada_hierarchy);
+            text1 = itemView.findViewById(R.id.trade_name_substance_item_text1);
+            condition = itemView.findViewById(R.id.trade_name_substance_item_prohibition_conditions);
+            wadaHierarchy = itemView.findViewById(R.id.trade_name_substance_item_wada_hierarchy);
             wadaHierarchy.setOnClickListener(this);
-            icon = (AppCompatImageView) itemView.findViewById(R.id.trade_name_substance_item_icon);
-            iconText = (MaterialTextView) itemView.findViewById(R.id.trade_name_substance_item_icon_text);
+            icon = itemView.findViewById(R.id.trade_name_substance_item_icon);
+            iconText = itemView.findViewById(R.id.trade_name_substance_item_icon_text);
             icon.setOnClickListener(this);
             this.tradeNameSubstanceClickListener = tradeNameSubstanceClickListener;
         }

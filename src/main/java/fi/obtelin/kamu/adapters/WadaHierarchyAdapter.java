@@ -96,8 +96,8 @@ public class WadaHierarchyAdapter
             super(itemView);
             // Only the whole row is clickable here, so itemId is always the row view's id.
             itemView.setOnClickListener(this);
-            text = (TextView) itemView.findViewById(R.id.wada_hierarchy_text);
-            label = (BootstrapLabel) itemView.findViewById(R.id.wada_hierarchy_label);
+            text = itemView.findViewById(R.id.wada_hierarchy_text);
+            label = itemView.findViewById(R.id.wada_hierarchy_label);
             this.wadaHierarchyClickListener = wadaHierarchyClickListener;
         }
 

@@ -54,9 +54,9 @@ public class PopupMessageDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_popup_message_dialog, container, false);
-        MaterialTextView title = (MaterialTextView) v.findViewById(R.id.fragment_popup_message_dialog_title);
-        MaterialTextView content = (MaterialTextView) v.findViewById(R.id.fragment_popup_message_dialog_content);
-        Button closeButton = (Button) v.findViewById(R.id.fragment_popup_message_close_button);
+        MaterialTextView title = v.findViewById(R.id.fragment_popup_message_dialog_title);
+        MaterialTextView content = v.findViewById(R.id.fragment_popup_message_dialog_content);
+        Button closeButton = v.findViewById(R.id.fragment_popup_message_close_button);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
