@@ -74,16 +74,16 @@ public class SearchAdapter
         SpannableStringBuilder builder = new SpannableStringBuilder();
         // A null name becomes empty, so the line then starts with a single space before the
         // substances.
-        SpannableString str1 = new SpannableString(StringUtils.emptyIfNull(item.getName()));
+        SpannableString nameText = new SpannableString(StringUtils.emptyIfNull(item.getName()));
         // Concatenating the SpannableString with a String yields a plain String, so any spans on
-        // str1 would be lost. Only the substances part carries styling.
-        builder.append(str1 + " ");
+        // nameText would be lost. Only the substances part carries styling.
+        builder.append(nameText + " ");
         // Substances are not null-guarded here, unlike the other fields. Both this call and the
         // length used for the span need a non-null value.
-        SpannableString str2 = new SpannableString(item.getSubstances());
+        SpannableString substancesText = new SpannableString(item.getSubstances());
         // The italic span covers the whole substances text, from 0 up to its length.
-        str2.setSpan(new StyleSpan(Typeface.ITALIC), 0, item.getSubstances().length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        builder.append(str2);
+        substancesText.setSpan(new StyleSpan(Typeface.ITALIC), 0, item.getSubstances().length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.append(substancesText);
         holder.text1.setText(builder);
         // A null field becomes empty, so a missing strength still leaves a trailing space.
         holder.text2.setText(StringUtils.emptyIfNull(item.getDosageForm()) + " " +

@@ -322,12 +322,11 @@ public class TradeName  implements Serializable {
      * none has a non-empty name.
      */
     public String getSubstancesString() {
-        List<TradeNameSubstance> substances1 = getSubstances();
         String substancesString = null;
-        if ((substances1 != null) && (substances1.size() > 0)) {
+        if ((substances != null) && (substances.size() > 0)) {
             substancesString = "";
             int i = 0;
-            for (TradeNameSubstance substance : substances1) {
+            for (TradeNameSubstance substance : substances) {
                 Substance substanceObject = substance.getSubstance();
                 if (substanceObject != null) {
                     String substanceName = StringUtils.nullIfEmpty(substanceObject.getName());
@@ -350,11 +349,10 @@ public class TradeName  implements Serializable {
      * routes.
      */
     public String getAdminRoutesString() {
-        List<AdminRoute> adminRoutes1 = getAdminRoutes();
         String adminRoutesString = "";
-        if ((adminRoutes1 != null) && (adminRoutes1.size() > 0)) {
+        if ((adminRoutes != null) && (adminRoutes.size() > 0)) {
             int i = 0;
-            for (AdminRoute adminRoute : adminRoutes1) {
+            for (AdminRoute adminRoute : adminRoutes) {
                 // A null AdminRoute element in the list would throw here; only non-empty names are
                 // joined.
                 String adminRouteName = StringUtils.nullIfEmpty(adminRoute.getName());

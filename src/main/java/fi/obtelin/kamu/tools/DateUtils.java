@@ -24,7 +24,7 @@ public class DateUtils {
     private static Date offsetTimeZone(Date date) {
         TimeZone tz = TimeZone.getDefault();
         int timeDiff = tz.getRawOffset();
-        int tmp = tz.inDaylightTime(date) ? tz.getDSTSavings() : 0;
+        int dstSavings = tz.inDaylightTime(date) ? tz.getDSTSavings() : 0;
         if (timeDiff > 0) {
             // Integer division drops fractions, e.g. a +5:30 offset (19800000 ms) becomes 5 hours.
             timeDiff = timeDiff / 3600000;
@@ -33,8 +33,8 @@ public class DateUtils {
         }
         // DST savings are added only while DST is in effect, e.g. Helsinki at +2 with 1 hour DST
         // shifts by -3 hours in summer and -2 in winter.
-        if (tmp > 0) {
-            timeDiff += tmp / 3600000;
+        if (dstSavings > 0) {
+            timeDiff += dstSavings / 3600000;
         }
 
         if (timeDiff != 0) {
