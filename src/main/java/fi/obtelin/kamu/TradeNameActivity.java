@@ -209,14 +209,13 @@ public class TradeNameActivity extends AppCompatActivity implements
             }
 
             // Update star
-            Favorite fav = favoriteDAO.getFavorite(tradeName.getExternalSalesLicenceId(), "TRADE_NAME");
+            Favorite fav = favoriteDAO.getFavorite(tradeName.getExternalSalesLicenceId(), Favorite.TYPE_TRADE_NAME);
             boolean isFavorite = fav != null;
             // This runs after the asynchronous load and assumes onCreateOptionsMenu has already
             // set menuItemStar; if the menu is not yet built, this call dereferences null.
             updateStarMenuItem(isFavorite, false);
 
             Integer prohibitionType = tradeName.getProhibitionType();
-            StringUtils.emptyIfNull(tradeName.getName());
             String companyName = StringUtils.emptyIfNull(tradeName.getMahCompanyName());
             String strength = StringUtils.emptyIfNull(tradeName.getStrength());
             String strengthUnit = StringUtils.emptyIfNull(tradeName.getStrengthUnit());
@@ -343,7 +342,7 @@ public class TradeNameActivity extends AppCompatActivity implements
                 menuItemStar.setContentDescription(getString(R.string.activity_trade_name_remove_favorites));
             }
             if (saveFavorite) {
-                favoriteDAO.saveFavorite(new Favorite(tradeName.getExternalSalesLicenceId(), "TRADE_NAME"));
+                favoriteDAO.saveFavorite(new Favorite(tradeName.getExternalSalesLicenceId(), Favorite.TYPE_TRADE_NAME));
             }
         } else {
             menuItemStar.setIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_action_star_border, null));
@@ -352,7 +351,7 @@ public class TradeNameActivity extends AppCompatActivity implements
                 menuItemStar.setContentDescription(getString(R.string.activity_trade_name_add_favorites));
             }
             if (saveFavorite) {
-                favoriteDAO.delete(new Favorite(tradeName.getExternalSalesLicenceId(), "TRADE_NAME"));
+                favoriteDAO.delete(new Favorite(tradeName.getExternalSalesLicenceId(), Favorite.TYPE_TRADE_NAME));
             }
         }
     }
